@@ -1,0 +1,6 @@
+// Platform stand-in.
+package kd.bos.algo;
+
+public interface Row {
+	Object get(String field);
+}

@@ -1,0 +1,7 @@
+// Platform stand-in.
+package kd.bos.dataentity.entity;
+
+import java.util.ArrayList;
+
+public class DynamicObjectCollection extends ArrayList<DynamicObject> {
+}

@@ -1,0 +1,19 @@
+// Platform stand-in.
+package kd.bos.entity.datamodel;
+
+public class ListSelectedRow {
+	private final Object primaryKeyValue;
+
+	public ListSelectedRow(Object primaryKeyValue) {
+		this.primaryKeyValue = primaryKeyValue;
+	}
+
+	public Object getPrimaryKeyValue() {
+		return primaryKeyValue;
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(primaryKeyValue);
+	}
+}

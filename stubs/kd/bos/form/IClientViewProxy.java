@@ -1,0 +1,5 @@
+// Platform stand-in.
+package kd.bos.form;
+
+public interface IClientViewProxy {
+}

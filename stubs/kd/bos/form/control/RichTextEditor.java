@@ -1,0 +1,14 @@
+// Platform stand-in.
+package kd.bos.form.control;
+
+public class RichTextEditor extends Control {
+	private String text;
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+}

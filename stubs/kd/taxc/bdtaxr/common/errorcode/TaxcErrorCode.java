@@ -1,0 +1,17 @@
+// Tax services stand-in.
+package kd.taxc.bdtaxr.common.errorcode;
+
+public enum TaxcErrorCode {
+	TAXC_SUCCESS_CODE("200"),
+	TAXC_FAIL_CODE("500");
+
+	private final String code;
+
+	TaxcErrorCode(String code) {
+		this.code = code;
+	}
+
+	public String getCode() {
+		return code;
+	}
+}
