@@ -180,9 +180,8 @@ public class DetailTagsPlugin extends AbstractFormPlugin implements BeforeF7Sele
 			param.getOpenStyle().setShowType(ShowType.MainNewTabPage);
 			Map<String, Object> customParams = new HashMap<String, Object>(1);
 			customParams.put("billstatus", "C");
-			// Filters by the single chosen label through knowledgetags; link clicks use
-			// mulknowledgetags instead.
-			customParams.put("knowledgetags", newValue.get("id"));
+			// Filters by the chosen label through mulknowledgetags, as the link clicks do.
+			customParams.put("mulknowledgetags", newValue.get("id"));
 			param.setCustomParams(customParams);
 			getView().showForm(param);
 		}

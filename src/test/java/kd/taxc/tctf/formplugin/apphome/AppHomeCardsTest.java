@@ -93,4 +93,15 @@ class AppHomeCardsTest {
 		FormView card = FormView.open("tctf_detail_tags", null);
 		assertEquals(List.of("14"), column(card.pick("basedatafield", 0), "id"));
 	}
+
+	@Test
+	void pickingATagOpensPublishedKnowledgeCarryingIt() {
+		FormView card = FormView.open("tctf_detail_tags", null);
+		card.getModel().setValue("basedatafield", null, 0);
+		assertTrue(card.opened.isEmpty());
+		card.getModel().setValue("basedatafield", 12L, 0);
+		FormView list = card.opened.get(0);
+		assertEquals(Map.of("billstatus", "C", "mulknowledgetags", 12L), list.getFormShowParameter().getCustomParams());
+		assertEquals("[102]", listRows(list));
+	}
 }
