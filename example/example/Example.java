@@ -8,11 +8,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import kd.bos.cache.CacheFactory;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.form.control.RichTextEditor;
 import kd.bos.form.field.events.BeforeF7SelectEvent;
+import kd.bos.list.BillList;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.form.FormView;
 import kd.bos.servicehelper.AttachmentServiceHelper;
@@ -60,6 +62,10 @@ public class Example extends AbstractServiceHelper {
 		FormView list = FormView.open(param);
 		show("13 list without custom params", list);
 		list.operate("pdfdownload");
+		list.<BillList>getControl("billlistap").select(0, 1);
+		list.operate("pdfdownload");
+		list.operate("worddownload");
+		list.downloads.forEach(url -> show("12 downloaded", url + ", " + CacheFactory.getCommonCacheFactory().getTempFileCache().get(url).length + " bytes"));
 		list.hyperLinkClick("texttitle", 0);
 		list.hyperLinkClick("texttitle", 2);
 		show("12 download with no row selected, tips", list.tips);
@@ -81,7 +87,7 @@ public class Example extends AbstractServiceHelper {
 		show("20 default org", file.getModel().getValue("org"));
 		ListShowParameter picker = new ListShowParameter();
 		OrgServiceHelper.fseven(new BeforeF7SelectEvent("org", picker), true, "1");
-		show("21 org picker", picker.getCaption() + " " + picker.getCustomParams() + " " + picker.getListFilterParameter().getQFilters());
+		show("21 org picker", picker.getCaption() + " " + picker.getCustomParams() + " " + names(QueryServiceHelper.rows("bos_adminorg", picker.getListFilterParameter().getQFilters())));
 		DispatchServiceHelper.register("taxc", "tctb", "TaxcOrgDataService", new TaxcOrgDataServiceHelper());
 		TaxResult<Boolean> exists = invokeService("TaxcOrgDataService", "isTaxcOrgExistByOrgId", 100003L);
 		show("22 tax service isTaxcOrgExistByOrgId(100003)", exists.getData());

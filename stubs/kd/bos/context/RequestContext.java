@@ -11,7 +11,6 @@ public class RequestContext {
 		this.orgId = orgId;
 	}
 
-	/** Logs a user in at an org. */
 	public static void login(long userId, long orgId) {
 		current = new RequestContext(userId, orgId);
 	}

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FormShowParameter {
-	private final OpenStyle openStyle = new OpenStyle();
 	private String formId;
+	private ShowType showType;
 	private Map<String, Object> customParams = new HashMap<>();
 
 	public String getFormId() {
@@ -17,8 +17,17 @@ public class FormShowParameter {
 		this.formId = formId;
 	}
 
-	public OpenStyle getOpenStyle() {
-		return openStyle;
+	/** One class serves as the parameter and its open style. */
+	public FormShowParameter getOpenStyle() {
+		return this;
+	}
+
+	public ShowType getShowType() {
+		return showType;
+	}
+
+	public void setShowType(ShowType showType) {
+		this.showType = showType;
 	}
 
 	public Map<String, Object> getCustomParams() {
@@ -35,18 +44,6 @@ public class FormShowParameter {
 
 	@Override
 	public String toString() {
-		return formId + " " + openStyle.getShowType() + " " + customParams;
-	}
-
-	public static class OpenStyle {
-		private ShowType showType;
-
-		public ShowType getShowType() {
-			return showType;
-		}
-
-		public void setShowType(ShowType showType) {
-			this.showType = showType;
-		}
+		return formId + " " + showType + " " + customParams;
 	}
 }

@@ -18,4 +18,6 @@ public interface IFormView {
 	FormShowParameter getFormShowParameter();
 
 	void updateView();
+
+	void download(String url);
 }

@@ -1,7 +1,6 @@
 // Platform stand-in.
 package kd.bos.list;
 
-import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.form.control.Control;
 
@@ -17,7 +16,6 @@ public class BillList extends Control {
 		return selected;
 	}
 
-	/** A user selects rows by their index. */
 	public void select(int... indexes) {
 		for (int i : indexes) {
 			selected.add(rows.get(i));

@@ -14,7 +14,6 @@ public class ListShowParameter extends FormShowParameter {
 		setFormId(billFormId);
 	}
 
-	/** The list's own filters (one filter parameter type serves list and tree). */
 	public TreeFilterParameter getListFilterParameter() {
 		return listFilterParameter;
 	}

@@ -42,7 +42,6 @@ public class AttachmentServiceHelper {
 		return FILES.get(path).length;
 	}
 
-	/** Removes every attachment of that form's record. */
 	public static void remove(String formId, Object pk) {
 		PANELS.keySet().removeIf(k -> k.startsWith(formId + "|" + pk + "|"));
 	}

@@ -7,7 +7,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 
 public class BusinessDataServiceHelper {
-	/** The whole stored row whose id equals pk (as text), or null. */
 	public static DynamicObject loadSingle(Object pk, String entity) {
 		List<DynamicObject> rows = QueryServiceHelper.rows(entity, List.of(new QFilter("id", "=", pk)));
 		return rows.isEmpty() ? null : rows.get(0);

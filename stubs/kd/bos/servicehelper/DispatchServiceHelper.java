@@ -8,7 +8,6 @@ import java.util.Map;
 public class DispatchServiceHelper {
 	private static final Map<String, Object> SERVICES = new HashMap<>();
 
-	/** Registers the object that serves a named service of a cloud's app. */
 	public static void register(String cloud, String app, String service, Object impl) {
 		SERVICES.put(cloud + "/" + app + "/" + service, impl);
 	}

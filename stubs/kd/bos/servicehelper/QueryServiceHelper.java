@@ -24,14 +24,12 @@ public class QueryServiceHelper {
 		STORE.put(entity, new ArrayList<>(Arrays.asList(rows)));
 	}
 
-	/** Stores a row in place of the one with its id. */
 	public static void save(String entity, DynamicObject row) {
 		List<DynamicObject> rows = STORE.computeIfAbsent(entity, e -> new ArrayList<>());
 		rows.removeIf(r -> String.valueOf(r.get("id")).equals(String.valueOf(row.get("id"))));
 		rows.add(row);
 	}
 
-	/** The stored rows of an entity that pass every filter. */
 	public static List<DynamicObject> rows(String entity, Collection<QFilter> filters) {
 		return STORE.getOrDefault(entity, new ArrayList<>()).stream()
 				.filter(r -> filters.stream().allMatch(f -> f.matches(r))).collect(Collectors.toList());

@@ -30,7 +30,6 @@ public class DynamicObject implements Row {
 		return copy;
 	}
 
-	/** The value under that name, or the first one a dotted name reaches. */
 	@Override
 	public Object get(String name) {
 		if (values.containsKey(name)) {
@@ -71,7 +70,6 @@ public class DynamicObject implements Row {
 		}
 	}
 
-	/** A referenced row stands for its id. */
 	public static Object idOf(Object value) {
 		return value instanceof DynamicObject ? ((DynamicObject) value).get("id") : value;
 	}

@@ -1,7 +1,6 @@
 // Platform stand-in.
 package kd.bos.entity.property;
 
-/** A field of a form's data, as events name it. */
 public class Property {
 	private final String name;
 

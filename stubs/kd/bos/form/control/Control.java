@@ -23,7 +23,6 @@ public class Control {
 		clickListeners.add(listener);
 	}
 
-	/** A user clicks the control. */
 	public void click() {
 		clickListeners.forEach(l -> l.click(new EventObject(this)));
 	}

@@ -14,7 +14,6 @@ public class EntryGrid extends Control {
 		listeners.add(listener);
 	}
 
-	/** A user clicks the hyperlink of a field in a row. */
 	public void hyperLinkClick(String fieldName, int row) {
 		listeners.forEach(l -> l.hyperLinkClick(new HyperLinkClickEvent(fieldName, row)));
 	}

@@ -13,7 +13,6 @@ public abstract class StandardTreeListPlugin extends AbstractListPlugin {
 		return treeModel;
 	}
 
-	/** Loads the tree entity's nodes, ordered by the query paras' "order". */
 	public void refreshNode(RefreshNodeEvent e) {
 		e.setNodes(QueryServiceHelper.query(getClass().getName(), e.getEntity(), "id,name", new QFilter[0],
 				(String) treeModel.getQueryParas().get("order")));

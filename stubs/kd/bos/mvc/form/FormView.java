@@ -61,10 +61,10 @@ public class FormView implements IFormView {
 	private final List<AbstractFormPlugin> plugins = new ArrayList<>();
 	private final Map<String, Control> controls = new HashMap<>();
 	private final ClientViewProxy client = new ClientViewProxy();
-	/** What the form showed, in order: the forms it opened and its tips. */
+	/** What the form showed, in order: the forms it opened, its tips and downloads. */
 	public final List<FormView> opened = new ArrayList<>();
 	public final List<String> tips = new ArrayList<>();
-	/** The last basedata picker opened. */
+	public final List<String> downloads = new ArrayList<>();
 	public ListShowParameter picker;
 
 	private FormView(FormShowParameter param) {
@@ -127,12 +127,10 @@ public class FormView implements IFormView {
 		return Arrays.stream(meta(key).split(",")).filter(s -> !s.isEmpty()).collect(Collectors.toList());
 	}
 
-	/** Basedata field to the entity it references. */
 	Map<String, String> basedata() {
 		return list("basedata").stream().map(s -> s.split(":")).collect(Collectors.toMap(s -> s[0], s -> s[1]));
 	}
 
-	/** A new row, its text fields "". */
 	DynamicObject newRow() {
 		DynamicObject row = new DynamicObject();
 		list("text").forEach(f -> row.set(f, ""));
@@ -185,6 +183,11 @@ public class FormView implements IFormView {
 
 	@Override
 	public void updateView() {
+	}
+
+	@Override
+	public void download(String url) {
+		downloads.add(url);
 	}
 
 	/** A user clicks a hyperlink: in an entry row, or in a list row, where an uncancelled click opens the bill. */

@@ -39,9 +39,4 @@ public class QFilter {
 	private static boolean same(Object a, Object b) {
 		return String.valueOf(DynamicObject.idOf(a)).equals(String.valueOf(DynamicObject.idOf(b)));
 	}
-
-	@Override
-	public String toString() {
-		return property + " " + cp + " " + value;
-	}
 }

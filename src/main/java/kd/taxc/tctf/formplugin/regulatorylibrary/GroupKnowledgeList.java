@@ -42,7 +42,7 @@ public class GroupKnowledgeList extends AbstractListPlugin {
             // Primary keys are cast to Long, so a non-Long key value throws ClassCastException
             // here.
             List<Long> pkIds = Arrays.stream(list.getPrimaryKeyValues()).mapToLong(Long.class::cast).boxed().collect(Collectors.toList());
-            GroupKnowledgeDownloadUtils.groupKnowledgeDownload(operateKey,pkIds);
+            this.getView().download(GroupKnowledgeDownloadUtils.groupKnowledgeDownload(operateKey,pkIds));
         }
     }
 

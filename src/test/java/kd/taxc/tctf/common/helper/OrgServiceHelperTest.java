@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -44,10 +45,9 @@ class OrgServiceHelperTest {
 	@Test
 	void failedTaxServiceAnswersGiveEmptyLists() {
 		RequestContext.login(99L, 100003L);
-		assertEquals(List.of(List.of(), List.of(), List.of(), List.of(), List.of(), List.of(), List.of(), List.of()),
-				List.of(OrgServiceHelper.getOrgLists(), OrgServiceHelper.getOrgTaxpayerLists(), OrgServiceHelper.getOrgTaxpayerAllLists(),
+		assertTrue(Stream.of(OrgServiceHelper.getOrgLists(), OrgServiceHelper.getOrgTaxpayerLists(), OrgServiceHelper.getOrgTaxpayerAllLists(),
 						OrgServiceHelper.getOrgListHasPermissionAll(), OrgServiceHelper.queryMainOrgListByCondition(),
-						OrgServiceHelper.queryOrgListByCondition(), OrgServiceHelper.mergeOrgIds(List.of(100000L)), OrgServiceHelper.queryEnableOrgs()));
+						OrgServiceHelper.queryOrgListByCondition(), OrgServiceHelper.mergeOrgIds(List.of(100000L)), OrgServiceHelper.queryEnableOrgs()).allMatch(List::isEmpty));
 	}
 
 	@Test

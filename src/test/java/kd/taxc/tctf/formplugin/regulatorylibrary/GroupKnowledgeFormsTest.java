@@ -4,18 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import example.Example;
+import kd.bos.cache.CacheFactory;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.form.ShowType;
 import kd.bos.form.control.RichTextEditor;
+import kd.bos.list.BillList;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.form.FormModel;
 import kd.bos.mvc.form.FormView;
@@ -61,7 +68,8 @@ class GroupKnowledgeFormsTest {
 		bill.operate("refresh");
 		assertEquals("<p>草稿</p>", bill.getModel().getValue("largetext_tag"));
 		bill.operate("submit");
-		assertEquals(List.of("<p>新</p>", "B"), List.of(BusinessDataServiceHelper.loadSingle(103L, "tctf_group_knowledge").get("largetext_tag"), BusinessDataServiceHelper.loadSingle(103L, "tctf_group_knowledge").get("billstatus")));
+		DynamicObject stored = BusinessDataServiceHelper.loadSingle(103L, "tctf_group_knowledge");
+		assertEquals(List.of("<p>新</p>", "B"), List.of(stored.get("largetext_tag"), stored.get("billstatus")));
 	}
 
 	@Test
@@ -88,10 +96,27 @@ class GroupKnowledgeFormsTest {
 	}
 
 	@Test
+	void downloadGivesOnePdfOrWordFileOfTheSelectedKnowledge() throws Exception {
+		FormView list = openList(Map.of());
+		list.operate("pdfdownload");
+		assertEquals(List.of(List.of("请选择要执行的数据"), List.of()), List.of(list.tips, list.downloads));
+		list.<BillList>getControl("billlistap").select(1, 0);
+		list.operate("pdfdownload");
+		list.operate("worddownload");
+		byte[] pdf = CacheFactory.getCommonCacheFactory().getTempFileCache().get(list.downloads.get(0));
+		byte[] word = CacheFactory.getCommonCacheFactory().getTempFileCache().get(list.downloads.get(1));
+		String pdfText = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
+		String wordText = new XWPFWordExtractor(new XWPFDocument(new ByteArrayInputStream(word))).getText();
+		for (String text : List.of(pdfText, wordText)) {
+			assertTrue(text.matches("(?s)Tax filing calendar\\s+Monthly returns are due on the 15th\\.\\s+增值税申报指南\\s+第一步：登录电子税务局。\\s+第二步：填写申报表&提交。\\s*"), text);
+		}
+	}
+
+	@Test
 	void titleLinkOpensPublishedKnowledgeInItsView() {
 		FormView list = openList(Map.of());
 		list.hyperLinkClick("texttitle", 0);
-		assertEquals("tctf_group_knowledge_look MainNewTabPage {} pk=101", list.opened.get(0).getFormShowParameter().toString());
+		assertEquals("tctf_group_knowledge_look MainNewTabPage {} pk=101", list.opened.get(0).toString());
 		assertEquals(1, list.opened.size());
 		// another status keeps the default: the bill opens
 		list.hyperLinkClick("texttitle", 2);
