@@ -62,7 +62,9 @@ class OrgServiceHelperTest {
 		model.setValue("org", null);
 		OrgServiceHelper.initMainOrg(view, false);
 		assertEquals(100003L, DynamicObject.idOf(model.getValue("org")));
-		OrgServiceHelper.initMainOrg(view, true);
+		// a filled org is left alone
+		RequestContext.login(1L, 100004L);
+		OrgServiceHelper.initMainOrg(view, false);
 		assertEquals(100003L, DynamicObject.idOf(model.getValue("org")));
 		RequestContext.login(1L, 100001L);
 		model.setValue("org", null);
