@@ -26,7 +26,7 @@ public class QueryServiceHelper {
 
 	public static void save(String entity, DynamicObject row) {
 		List<DynamicObject> rows = STORE.computeIfAbsent(entity, e -> new ArrayList<>());
-		rows.removeIf(r -> String.valueOf(r.get("id")).equals(String.valueOf(row.get("id"))));
+		rows.removeIf(new QFilter("id", "=", row.get("id"))::matches);
 		rows.add(row);
 	}
 

@@ -41,7 +41,7 @@ public class FormModel {
 
 	/** A basedata field takes the referenced row of an id; outside beginInit/endInit a change fires propertyChanged. */
 	private void set(DynamicObject target, String key, Object value) {
-		String entity = view.basedata().get(key);
+		String entity = view.basedata.get(key);
 		if (entity != null && value != null && !(value instanceof DynamicObject)) {
 			value = BusinessDataServiceHelper.loadSingle(value, entity);
 		}

@@ -58,6 +58,8 @@ public class FormView implements IFormView {
 	private final FormShowParameter param;
 	private final boolean isList;
 	private final FormModel model;
+	/** Basedata field to the entity it references. */
+	final Map<String, String> basedata;
 	private final List<AbstractFormPlugin> plugins = new ArrayList<>();
 	private final Map<String, Control> controls = new HashMap<>();
 	private final ClientViewProxy client = new ClientViewProxy();
@@ -70,6 +72,7 @@ public class FormView implements IFormView {
 	private FormView(FormShowParameter param) {
 		this.param = param;
 		this.isList = param instanceof ListShowParameter;
+		this.basedata = list("basedata").stream().map(s -> s.split(":")).collect(Collectors.toMap(s -> s[0], s -> s[1]));
 		Object pk = isList ? null : ((BillShowParameter) param).getPkId();
 		DynamicObject stored = pk == null ? null : BusinessDataServiceHelper.loadSingle(pk, meta("entity"));
 		this.model = new FormModel(this, stored == null ? newRow() : stored.copy());
@@ -127,10 +130,6 @@ public class FormView implements IFormView {
 		return Arrays.stream(meta(key).split(",")).filter(s -> !s.isEmpty()).collect(Collectors.toList());
 	}
 
-	Map<String, String> basedata() {
-		return list("basedata").stream().map(s -> s.split(":")).collect(Collectors.toMap(s -> s[0], s -> s[1]));
-	}
-
 	DynamicObject newRow() {
 		DynamicObject row = new DynamicObject();
 		list("text").forEach(f -> row.set(f, ""));
@@ -150,7 +149,7 @@ public class FormView implements IFormView {
 	@SuppressWarnings("unchecked")
 	public <T extends Control> T getControl(String key) {
 		return (T) controls.computeIfAbsent(key, k -> {
-			Control control = basedata().containsKey(k) ? new BasedataEdit() : list("entries").contains(k) ? new EntryGrid()
+			Control control = basedata.containsKey(k) ? new BasedataEdit() : list("entries").contains(k) ? new EntryGrid()
 					: list("richtext").contains(k) ? new RichTextEditor() : "billlistap".equals(k) ? new BillList() : new Control();
 			control.setKey(k);
 			return control;
@@ -200,10 +199,7 @@ public class FormView implements IFormView {
 		plugins.forEach(p -> ((AbstractListPlugin) p).billListHyperLinkClick(args));
 		if (!args.isCancel()) {
 			BillList billList = getControl("billlistap");
-			BillShowParameter bill = new BillShowParameter();
-			bill.setFormId(param.getFormId());
-			bill.setPkId(billList.getCurrentListAllRowCollection().get(row).getPrimaryKeyValue());
-			showForm(bill);
+			opened.add(open(param.getFormId(), billList.getCurrentListAllRowCollection().get(row).getPrimaryKeyValue()));
 		}
 	}
 
@@ -211,7 +207,7 @@ public class FormView implements IFormView {
 	public List<DynamicObject> pick(String fieldName, int row) {
 		model.setEntryCurrentRowIndex(meta("entries"), row);
 		picker = new ListShowParameter();
-		picker.setBillFormId(basedata().get(fieldName));
+		picker.setBillFormId(basedata.get(fieldName));
 		BeforeF7SelectEvent e = new BeforeF7SelectEvent(fieldName, picker);
 		this.<BasedataEdit>getControl(fieldName).beforeF7Select(e);
 		List<QFilter> filters = new ArrayList<>(picker.getListFilterParameter().getQFilters());
