@@ -32,20 +32,21 @@ public class DetailDownledgePlugin extends AbstractFormPlugin implements HyperLi
 		// Clears old rows first so that running this again does not append duplicates.
 		this.getModel().deleteEntryData(ENTRYENTITY);
 		// At most 10 knowledge items with status C, newest startdate first.
-		DataSet knowledgeDataSet = QueryServiceHelper.queryDataSet(this.getClass().getName(), "tctf_group_knowledge",
+		try (DataSet knowledgeDataSet = QueryServiceHelper.queryDataSet(this.getClass().getName(), "tctf_group_knowledge",
 				"id,texttitle,startdate",
 				new QFilter[] { new QFilter("billstatus", "=", "C")	}, 
-				"startdate  desc",10);
-		// beginInit/endInit wrap the filling so that setValue does not fire change events for each
-		// field. updateView then pushes the rows to the client.
-		getModel().beginInit();
-		for (Row datarow : knowledgeDataSet) {
-			int row = getModel().createNewEntryRow(ENTRYENTITY);
-			getModel().setValue("rowindex", row, row);
-	        // The knowledge id is kept on the row so that a hyperlink click can open that record.
-	        getModel().setValue("downledgeid", datarow.get("id"),row);
-	        getModel().setValue("texttitle", datarow.get("texttitle"), row);
-	        getModel().setValue("startdate", datarow.get("startdate"), row);
+				"startdate  desc",10)) {
+			// beginInit/endInit wrap the filling so that setValue does not fire change events for each
+			// field. updateView then pushes the rows to the client.
+			getModel().beginInit();
+			for (Row datarow : knowledgeDataSet) {
+				int row = getModel().createNewEntryRow(ENTRYENTITY);
+				getModel().setValue("rowindex", row, row);
+		        // The knowledge id is kept on the row so that a hyperlink click can open that record.
+		        getModel().setValue("downledgeid", datarow.get("id"),row);
+		        getModel().setValue("texttitle", datarow.get("texttitle"), row);
+		        getModel().setValue("startdate", datarow.get("startdate"), row);
+			}
 		}
 		getModel().endInit();
 		getView().updateView();

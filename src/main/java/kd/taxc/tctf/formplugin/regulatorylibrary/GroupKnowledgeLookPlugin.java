@@ -49,7 +49,7 @@ public class GroupKnowledgeLookPlugin extends AbstractFormPlugin {
             Map<String, Object> map = AttachmentServiceHelper.genBindingParam("tctf_group_knowledge_look",pkValueB,attDtoList);
             AttachmentServiceHelper.bindingAttachment(map);
         } catch (Exception ex) {
-            logger.error(ex.getMessage());
+            logger.error(ex.getMessage(), ex);
         }
     }
 }

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import example.Example;
+import kd.bos.algo.DataSet;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.mvc.form.FormView;
@@ -37,6 +38,7 @@ class AppHomeCardsTest {
 		FormView card = FormView.open("tctf_detail_downledge", null);
 		List<DynamicObject> rows = card.getModel().getEntryEntity("entryentity");
 		assertEquals(List.of("102", "101", "210", "209", "208", "207", "206", "205", "204", "203"), column(rows, "downledgeid"));
+		assertEquals(0, DataSet.open);
 		assertEquals(List.of("0", "Tax filing calendar", "2026-05-01"), List.of(rows.get(0).getString("rowindex"), rows.get(0).get("texttitle"), rows.get(0).getString("startdate")));
 	}
 
