@@ -1,7 +1,6 @@
 package kd.taxc.tctf.common.helper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -38,8 +37,8 @@ public class OrgServiceHelper extends AbstractServiceHelper {
      */
     public static List<Long> getOrgLists() {
         // Never returns null: a failed call and an empty result both give a new empty list.
-        TaxResult<List<Long>> result = TaxcCombineDataServiceHelper.queryOrgIdByViewWithPerm(Long.valueOf(RequestContext.get().getCurrUserId()), OrgFuncEnum.TAX.getNumber());
-        if(result.isSuccess()&& !CollectionUtils.isEmpty((Collection) result.getData())){
+        TaxResult<List<Long>> result = TaxcCombineDataServiceHelper.queryOrgIdByViewWithPerm(RequestContext.get().getCurrUserId(), OrgFuncEnum.TAX.getNumber());
+        if(result.isSuccess()&& !CollectionUtils.isEmpty(result.getData())){
             return result.getData();
         }else{
             return new ArrayList<>();
@@ -50,11 +49,11 @@ public class OrgServiceHelper extends AbstractServiceHelper {
      * 只查询带权限的纳税主体组织
      */
     public static List<Long> getOrgTaxpayerLists() {
-        TaxResult<List<Long>> result = TaxcCombineDataServiceHelper.queryOrgIdByViewWithPerm(Long.valueOf(RequestContext.get().getCurrUserId()), OrgFuncEnum.TAX.getNumber());
+        TaxResult<List<Long>> result = TaxcCombineDataServiceHelper.queryOrgIdByViewWithPerm(RequestContext.get().getCurrUserId(), OrgFuncEnum.TAX.getNumber());
         TaxResult<List<Long>> nszt = TaxcCombineDataServiceHelper.queryTaxcMainOrgIdByIsTaxpayerWithPerm(RequestContext.get().getCurrUserId());
         // Both queries must succeed and be non-empty, otherwise an empty list is returned.
         // retainAll trims the first result's list in place to the taxpayer ids.
-        if(result.isSuccess()&& !CollectionUtils.isEmpty((Collection) result.getData()) &&nszt.isSuccess()&& !CollectionUtils.isEmpty((Collection) nszt.getData())){
+        if(result.isSuccess()&& !CollectionUtils.isEmpty(result.getData()) &&nszt.isSuccess()&& !CollectionUtils.isEmpty(nszt.getData())){
             result.getData().retainAll(nszt.getData());
             return result.getData();
         }else{
@@ -70,7 +69,7 @@ public class OrgServiceHelper extends AbstractServiceHelper {
         // Failure or no data gives an empty list, so callers can test emptiness without checking
         // for null.
         TaxResult<List<Long>> result = TaxcCombineDataServiceHelper.queryTaxcMainOrgIdsByTaxpayerWithPerm(RequestContext.get().getCurrUserId());
-        if(result.isSuccess()&& !CollectionUtils.isEmpty((Collection) result.getData()) ){
+        if(result.isSuccess()&& !CollectionUtils.isEmpty(result.getData()) ){
             return result.getData();
         }else{
             return new ArrayList<>();
@@ -83,13 +82,13 @@ public class OrgServiceHelper extends AbstractServiceHelper {
     public static TaxResult<List<Long>> getAllOrg(){
         // Unlike the other queries this returns the raw TaxResult, so callers must check success
         // and data themselves.
-        return TaxcCombineDataServiceHelper.queryOrgIdByViewWithPerm(Long.valueOf(RequestContext.get().getCurrUserId()), OrgFuncEnum.TAX.getNumber(),true);
+        return TaxcCombineDataServiceHelper.queryOrgIdByViewWithPerm(RequestContext.get().getCurrUserId(), OrgFuncEnum.TAX.getNumber(),true);
     }
 
     public static final List<Long> getOrgListHasPermissionAll(){
         TaxResult<List<Long>> listTaxResult = getAllOrg();
         // Also checks for a null result, which the other wrappers do not.
-        if(listTaxResult!=null&&listTaxResult.isSuccess()&&!kd.bos.orm.util.CollectionUtils.isEmpty((Collection) listTaxResult.getData())){
+        if(listTaxResult!=null&&listTaxResult.isSuccess()&&!kd.bos.orm.util.CollectionUtils.isEmpty(listTaxResult.getData())){
             return listTaxResult.getData();
         }else{
             return new ArrayList<>();
@@ -105,7 +104,7 @@ public class OrgServiceHelper extends AbstractServiceHelper {
         // without the intersection.
         TaxResult<List<Long>> result = TaxcCombineDataServiceHelper.queryTaxcMainOrgIdByIsTaxpayerWithPerm(RequestContext.get().getCurrUserId());
         if(result.isSuccess()) {
-            if (!CollectionUtils.isEmpty((Collection) result.getData())) {
+            if (!CollectionUtils.isEmpty(result.getData())) {
                 return result.getData();
             } else {
                 return new ArrayList<>();
@@ -120,7 +119,7 @@ public class OrgServiceHelper extends AbstractServiceHelper {
     public static List<Long> queryOrgListByCondition() {
         TaxResult<List<Long>> result = TaxcCombineDataServiceHelper.queryTaxcOrgIdsWithPerm(RequestContext.get().getCurrUserId());
         if(result.isSuccess()) {
-            if (!CollectionUtils.isEmpty((Collection) result.getData())) {
+            if (!CollectionUtils.isEmpty(result.getData())) {
                 return result.getData();
             } else {
                 return new ArrayList<>();
@@ -163,7 +162,7 @@ public class OrgServiceHelper extends AbstractServiceHelper {
     public static List<DynamicObject> queryEnableOrgs() {
         TaxResult<List<DynamicObject>> result = TaxcCombineDataServiceHelper.queryTaxcOrgByIsTaxpayerWithPerm(RequestContext.get().getCurrUserId(), 1L);
         if(result.isSuccess()) {
-            if (!CollectionUtils.isEmpty((Collection) result.getData())) {
+            if (!CollectionUtils.isEmpty(result.getData())) {
                 return result.getData();
             } else {
                 return new ArrayList<>();
@@ -195,7 +194,7 @@ public class OrgServiceHelper extends AbstractServiceHelper {
             // Prefers the current request org when the user may use it; otherwise falls back to
             // the first permitted id.
             if(col.contains(RequestContext.get().getOrgId())){
-                view.getModel().setValue("org",Long.valueOf(RequestContext.get().getOrgId()));
+                view.getModel().setValue("org",RequestContext.get().getOrgId());
             }else{
                 view.getModel().setValue("org",col.get(0));
             }

@@ -31,8 +31,8 @@ public class DetailTagsPlugin extends AbstractFormPlugin implements BeforeF7Sele
 
 	@Override
 	public void registerListener(EventObject e) {
-		BasedataEdit orgs= (BasedataEdit)getView().getControl("basedatafield");
-		orgs.addBeforeF7SelectListener(this);
+		BasedataEdit labelEdit= getView().getControl("basedatafield");
+		labelEdit.addBeforeF7SelectListener(this);
 		EntryGrid entryGrid = getControl("entryentity");
 		entryGrid.addHyperClickListener(this);
 		addClickListeners(new String[] {"basedatafield"});

@@ -1,7 +1,6 @@
 package kd.taxc.tctf.formplugin.regulatorylibrary;
 
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -56,8 +55,7 @@ public class GroupKnowledgeList extends AbstractListPlugin {
         // present, the filters keep their configured defaults.
         if(StringUtils.isNotBlank(billstatus) || StringUtils.isNotBlank(mulknowledgetags)) {
             List<FilterColumn> commonFilters = args.getFilterContainerInitEvent().getCommonFilterColumns();
-            for (Iterator iterator = commonFilters.iterator(); iterator.hasNext(); ) {
-                FilterColumn filterColumn = (FilterColumn) iterator.next();
+            for (FilterColumn filterColumn : commonFilters) {
                 String fieldName = filterColumn.getFieldName();
                 // Fields are matched by substring, so every common filter whose name contains the
                 // key receives the default.
@@ -79,8 +77,8 @@ public class GroupKnowledgeList extends AbstractListPlugin {
     public void billListHyperLinkClick(HyperLinkClickArgs args){
         if(StringUtils.equals("texttitle", args.getHyperLinkClickEvent().getFieldName())){
             int rowIndex = args.getRowIndex();
-            BillList bl = (BillList)this.getView().getControl("billlistap");
-            ListSelectedRowCollection currentListAllRowCollection = bl.getCurrentListAllRowCollection();
+            BillList billList = this.getView().getControl("billlistap");
+            ListSelectedRowCollection currentListAllRowCollection = billList.getCurrentListAllRowCollection();
             ListSelectedRow listSelectedRow = currentListAllRowCollection.get(rowIndex);
             Object primaryKeyValue = listSelectedRow.getPrimaryKeyValue();
             // Re-read the record because the list row may be stale. A record that no longer exists
