@@ -11,8 +11,7 @@ public abstract class AbstractServiceHelper {
      * result, not here.
      */
     protected static <T> T invokeService(String serviceName, String methodName, Object ... paras){
-        Object object = DispatchServiceHelper.invokeBizService(TAXC, TCTB, serviceName, methodName, paras);
-        return (T) object;
+        return (T) DispatchServiceHelper.invokeBizService(TAXC, TCTB, serviceName, methodName, paras);
     }
 
 }

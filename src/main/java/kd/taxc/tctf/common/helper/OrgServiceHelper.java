@@ -17,6 +17,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.util.CollectionUtils;
 import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.enums.OrgFuncEnum;
+import kd.taxc.bdtaxr.common.enums.TaxationsysMappingEnum;
 import kd.taxc.bdtaxr.common.helper.TaxcCombineDataServiceHelper;
 import kd.taxc.bdtaxr.common.helper.bastax.taxcorg.TaxcOrgDataServiceHelper;
 
@@ -160,7 +161,7 @@ public class OrgServiceHelper extends AbstractServiceHelper {
     }
 
     public static List<DynamicObject> queryEnableOrgs() {
-        TaxResult<List<DynamicObject>> result = TaxcCombineDataServiceHelper.queryTaxcOrgByIsTaxpayerWithPerm(RequestContext.get().getCurrUserId(), 1L);
+        TaxResult<List<DynamicObject>> result = TaxcCombineDataServiceHelper.queryTaxcOrgByIsTaxpayerWithPerm(RequestContext.get().getCurrUserId(), TaxationsysMappingEnum.CHN.getId());
         if(result.isSuccess()) {
             if (!CollectionUtils.isEmpty(result.getData())) {
                 return result.getData();

@@ -125,8 +125,8 @@ public class DetailTagsPlugin extends AbstractFormPlugin implements BeforeF7Sele
 		      propertiesMap.put("fontClass", TagsEnum.getFongClass(datarow.getString("number")));  
 		      pmap.put("vectorap1", propertiesMap);  
 		      ClientViewProxy client = (ClientViewProxy) this.getView().getService(IClientViewProxy.class); 
-		      // Sets the icon on the row just created; row++ passes the value before incrementing.
-		      client.invokeControlMethod("entryentity", "setCustomProperties", new Object[]{row++,pmap}); 
+		      // Sets the icon on the row just created.
+		      client.invokeControlMethod("entryentity", "setCustomProperties", new Object[]{row,pmap}); 
 		}
 		 
 		getModel().endInit();

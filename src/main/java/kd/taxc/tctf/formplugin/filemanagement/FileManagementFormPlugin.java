@@ -38,8 +38,7 @@ public class FileManagementFormPlugin extends AbstractFormPlugin {
                 RequestContext.get().getCurrUserId(), taxationSysId);
         // Only the success code returns the service data. Any other code yields an empty list.
         if(StringUtil.equalsIgnoreCase(TaxcErrorCode.TAXC_SUCCESS_CODE.getCode(),taxResult.getCode())){
-            List<DynamicObject> taxResultData=taxResult.getData();
-            return taxResultData;
+            return taxResult.getData();
         }
         return resultList;
     }
