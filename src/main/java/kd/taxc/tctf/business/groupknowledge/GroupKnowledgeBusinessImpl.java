@@ -35,7 +35,7 @@ public class GroupKnowledgeBusinessImpl {
 	/**
 	 * 获取默认组织
 	 */
-	public static DynamicObject setDefaltOrg() {
+	public static DynamicObject queryDefaultOrg() {
 		// Reads only id and name of the admin org with that fixed id; queryOne returns a row, not
 		// a full entity.
 		return QueryServiceHelper.queryOne("bos_adminorg","id, name",new QFilter[] { new QFilter("id", "=", 100000L)});

@@ -18,10 +18,10 @@ public enum  TagsEnum {
 		 * Looks up by number, case-sensitive. Returns null for an unknown or null number, which
 		 * leaves the tag row with no icon class.
 		 */
-		public static String getFongClass(String number) {
-			for (TagsEnum groupdimeMapEnum : TagsEnum.values()) {
-	            if (groupdimeMapEnum.getNumber().equals(number)) {
-	                return groupdimeMapEnum.getFontclass();
+		public static String getFontClass(String number) {
+			for (TagsEnum tagsEnum : TagsEnum.values()) {
+	            if (tagsEnum.getNumber().equals(number)) {
+	                return tagsEnum.getFontclass();
 	            }
 	        }
 	        return null;

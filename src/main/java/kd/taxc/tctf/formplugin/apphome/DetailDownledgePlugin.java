@@ -79,10 +79,10 @@ public class DetailDownledgePlugin extends AbstractFormPlugin implements HyperLi
 		// downledgeid was filled in createEntry from the knowledge id, so it is the primary key of
 		// the item shown in that row.
 		DynamicObject entryentity = getModel().getEntryEntity(ENTRYENTITY).get(index);
-		String sbxmId = entryentity.getString("downledgeid");
+		String knowledgeId = entryentity.getString("downledgeid");
 		
 		BillShowParameter showParameter = new BillShowParameter();
-		showParameter.setPkId(sbxmId);
+		showParameter.setPkId(knowledgeId);
 		showParameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
 		showParameter.setFormId("tctf_group_knowledge_look");// 设置显示的页面标识
 		getView().showForm(showParameter);

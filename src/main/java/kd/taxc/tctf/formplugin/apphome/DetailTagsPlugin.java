@@ -122,7 +122,7 @@ public class DetailTagsPlugin extends AbstractFormPlugin implements BeforeF7Sele
 			 Map<String, Object> pmap = new HashMap<String, Object>(16);  
 		      Map<String, Object> propertiesMap = new HashMap<String, Object>(16);  
 		      // The icon class comes from TagsEnum by type number. An unknown number yields null.
-		      propertiesMap.put("fontClass", TagsEnum.getFongClass(datarow.getString("number")));  
+		      propertiesMap.put("fontClass", TagsEnum.getFontClass(datarow.getString("number")));  
 		      pmap.put("vectorap1", propertiesMap);  
 		      ClientViewProxy client = (ClientViewProxy) this.getView().getService(IClientViewProxy.class); 
 		      // Sets the icon on the row just created.

@@ -83,12 +83,12 @@ public class GroupKnowledgeList extends AbstractListPlugin {
             Object primaryKeyValue = listSelectedRow.getPrimaryKeyValue();
             // Re-read the record because the list row may be stale. A record that no longer exists
             // gets the refresh tip instead.
-            DynamicObject nsrxx = GroupKnowledgeBusinessImpl.queryGroupKnowledgeByPkId(Long.parseLong(primaryKeyValue.toString()));
-            if(ObjectUtils.isEmpty(nsrxx)) {
+            DynamicObject knowledge = GroupKnowledgeBusinessImpl.queryGroupKnowledgeByPkId(Long.parseLong(primaryKeyValue.toString()));
+            if(ObjectUtils.isEmpty(knowledge)) {
             	this.getView().showTipNotification(ResManager.loadKDString("集团知识数据已变化，请刷新。","GroupKnowledgeList_1","taxc-tctf",new Object[0]));
                 return;
             }else {
-                String billstatus = nsrxx.getString("billstatus");
+                String billstatus = knowledge.getString("billstatus");
                 // Only status "C" opens tctf_group_knowledge_look in a new main tab. Cancelling
                 // stops the default hyperlink handling. Other statuses keep the default behaviour.
                 if(StringUtils.equalsIgnoreCase("C",billstatus)) {

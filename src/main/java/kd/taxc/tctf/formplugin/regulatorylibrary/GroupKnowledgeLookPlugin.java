@@ -28,9 +28,9 @@ public class GroupKnowledgeLookPlugin extends AbstractFormPlugin {
         try {
             // Copy each attachment of the tctf_group_knowledge record into an AttDto with its
             // path, size and the attachmentpanel key.
-            Object pkValueA = this.getModel().getValue("id");
+            Object pkValue = this.getModel().getValue("id");
             List<AttDto> attDtoList = new ArrayList<>(16);
-            List<Map<String, Object>> list = AttachmentServiceHelper.getAttachments("tctf_group_knowledge", pkValueA, "attachmentpanel");
+            List<Map<String, Object>> list = AttachmentServiceHelper.getAttachments("tctf_group_knowledge", pkValue, "attachmentpanel");
             for (Map<String, Object> stringObjectMap : list) {
                 Object attPkId = stringObjectMap.get("attPkId");
                 AttachmentDto attachmentInfoByAttPk = AttachmentServiceHelper.getAttachmentInfoByAttPk(attPkId);
@@ -42,11 +42,11 @@ public class GroupKnowledgeLookPlugin extends AbstractFormPlugin {
                 attDtoList.add(attDto);
             }
             //获取集团知识库id值
-            String pkValueB =pkValueA.toString();
+            String pkId =pkValue.toString();
             //原单据的附件清除
-            AttachmentServiceHelper.remove("tctf_group_knowledge_look",pkValueA);
+            AttachmentServiceHelper.remove("tctf_group_knowledge_look",pkValue);
             //重新绑定附件
-            Map<String, Object> map = AttachmentServiceHelper.genBindingParam("tctf_group_knowledge_look",pkValueB,attDtoList);
+            Map<String, Object> map = AttachmentServiceHelper.genBindingParam("tctf_group_knowledge_look",pkId,attDtoList);
             AttachmentServiceHelper.bindingAttachment(map);
         } catch (Exception ex) {
             logger.error(ex.getMessage(), ex);

@@ -90,7 +90,7 @@ public class GroupKnowledgePlugin extends AbstractFormPlugin implements BeforeF7
         // When no department is found for the user, a default org supplies the id and name.
         // Otherwise the user's department is used.
         if(ObjectUtils.isEmpty(dyo)) {
-            dyo = GroupKnowledgeBusinessImpl.setDefaltOrg();
+            dyo = GroupKnowledgeBusinessImpl.queryDefaultOrg();
             orgId = dyo.getLong("id");
             name = dyo.getString("name");
         }else {
